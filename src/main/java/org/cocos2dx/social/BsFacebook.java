@@ -20,11 +20,13 @@ import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.model.GameRequestContent;
+import com.facebook.share.model.LikeContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
+import com.facebook.share.widget.LikeDialog;
 import com.facebook.share.widget.ShareDialog;
 
 import java.util.ArrayList;
@@ -290,7 +292,32 @@ public class BsFacebook {
         return AccessToken.getCurrentAccessToken() != null;
     }
 
-    public static void like(String str) {
+    public static void like(final String str) {
+        final JSONObject jsonResult = new JSONObject();
+        setFuncName(jsonResult, "like");
+        AppActivity.g_activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                LikeDialog likeDialog = new LikeDialog(AppActivity.g_activity);
+                likeDialog.registerCallback(g_callManager, new FacebookCallback<LikeDialog.Result>() {
+                    @Override
+                    public void onSuccess(LikeDialog.Result result) {
+                        onFuncSuccess(jsonResult, "");
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        onFuncFailed(jsonResult, "");
+                    }
+
+                    @Override
+                    public void onError(FacebookException error) {
+                        onFuncFailed(jsonResult, error.getLocalizedMessage());
+                    }
+                });
+                likeDialog.show(new LikeContent.Builder().setObjectId(str).build());
+            }
+        });
     }
 
     /**
