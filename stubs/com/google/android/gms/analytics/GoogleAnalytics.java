@@ -47,13 +47,14 @@ public class GoogleAnalytics {
 	}
 
 	public synchronized void dispatchLocalHits() {
-		for (Map<String, String> hit : mQueue) {
-			if (mDryRun)
-				continue;
-			Uri.Builder payload = new Uri.Builder();
-			for (Map.Entry<String, String> param : new TreeMap<>(hit).entrySet())
-				payload.appendQueryParameter(param.getKey(), param.getValue());
-			Log.i(TAG, "dispatch " + payload.build().getEncodedQuery());
+		// In dry run the queued hits are dropped, not sent.
+		if (!mDryRun) {
+			for (Map<String, String> hit : mQueue) {
+				Uri.Builder payload = new Uri.Builder();
+				for (Map.Entry<String, String> param : new TreeMap<>(hit).entrySet())
+					payload.appendQueryParameter(param.getKey(), param.getValue());
+				Log.i(TAG, "dispatch " + payload.build().getEncodedQuery());
+			}
 		}
 		mQueue.clear();
 	}
