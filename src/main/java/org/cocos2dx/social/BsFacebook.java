@@ -321,8 +321,8 @@ public class BsFacebook {
     }
 
     /**
-     * Expects {"permissions":"a,b","isPost":bool}. The result is delivered later through
-     * g_loginCallback, not by this method.
+     * Expects {"permissions":"a,b","isPost":bool}. The login result is delivered later through
+     * g_loginCallback; malformed parameters report failure at once.
      */
     public static void login(String paramsJsonStr) {
         g_jsonResult = new JSONObject();
@@ -340,7 +340,7 @@ public class BsFacebook {
             permissions = jsonParams.getString("permissions");
             isPost = jsonParams.getBoolean("isPost");
         } catch (JSONException e) {
-            // Malformed parameters return silently, and no callback reaches Lua.
+            onFuncFailed(g_jsonResult, "");
             return;
         }
 

@@ -100,7 +100,7 @@ public class BsLocalNotification {
 			if ( repeatInterval	== 0 )
 				am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);//1회성
 			else
-				am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), repeatInterval*1000, sender);//반복
+				am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), repeatInterval*1000L, sender);//반복
 
 
 			SharedPreferences.Editor editPref = pref.edit();

@@ -38,8 +38,8 @@ public class BsUtil {
 				NetworkInfo info =null;
 				//wi-fi
 				info=netConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				// A null NetworkInfo throws here and is swallowed by the catch, leaving 0.
-				if(info.isAvailable() && info.isConnected())
+				// A device without Wi-Fi gives a null NetworkInfo, and mobile data is checked next.
+				if(info != null && info.isAvailable() && info.isConnected())
 				{
 					nRtn =1;
 				}
@@ -110,7 +110,7 @@ public class BsUtil {
 		    @Override
 		    public void run() {
 		    	Intent it = new Intent(Intent.ACTION_SEND);
-				it.setType("plain/text");
+				it.setType("text/plain");
 				String[] tos = {toMail};
 				it.putExtra(Intent.EXTRA_EMAIL, tos);
 				it.putExtra(Intent.EXTRA_SUBJECT, title);
