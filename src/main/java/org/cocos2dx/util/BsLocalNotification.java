@@ -41,48 +41,47 @@ public class BsLocalNotification {
 	{
 		try 
 		{
-			long Ltime = time;
-			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, 0);
+			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, Context.MODE_PRIVATE);
 
 			JSONArray jsonArray = new JSONArray( pref.getString(BsJsonUtil.g_localPushList, "[]") ) ;
 			Log.d(TAG, "json " + jsonArray );
-			JSONObject jsonFined = null;
+			JSONObject jsonFound = null;
 			for ( int i = 0 ; i < jsonArray.length() ; i ++ )
 			{
 				JSONObject jsonLocal = jsonArray.getJSONObject(i);  
 				if ( jsonLocal.getInt("tag") == tag ) {
-					jsonFined = jsonLocal;
+					jsonFound = jsonLocal;
 					break;
 				}
 			} 	
 			// An existing entry with the same tag is overwritten in place, so each tag appears at
 			// most once in the list.
-			if ( jsonFined == null ) {
-				jsonFined = new JSONObject();
-				jsonArray.put(jsonFined);
+			if ( jsonFound == null ) {
+				jsonFound = new JSONObject();
+				jsonArray.put(jsonFound);
 			}
 
 
 
-			jsonFined.put("tag", tag);
-			jsonFined.put("title", title );
-			jsonFined.put("message", message );
-			jsonFined.put("repeatInterval", repeatInterval );
+			jsonFound.put("tag", tag);
+			jsonFound.put("title", title );
+			jsonFound.put("message", message );
+			jsonFound.put("repeatInterval", repeatInterval );
 
 			Calendar calendar = Calendar.getInstance();
-			Log.d(TAG, "System.currentTimeMillis():" + System.currentTimeMillis() + " input time:" + (1000L*Ltime) );
+			Log.d(TAG, "System.currentTimeMillis():" + System.currentTimeMillis() + " input time:" + (1000L*time) );
 			if ( bIsTime )
-				calendar.setTimeInMillis((long)(1000L*Ltime));
+				calendar.setTimeInMillis(1000L*time);
 			else
 			{
 				calendar.setTimeInMillis( System.currentTimeMillis());
 
 				// With time 3600 the alarm fires one hour from now.
-				calendar.add(Calendar.SECOND, (int)(Ltime));
+				calendar.add(Calendar.SECOND, time);
 			}
 
 
-			jsonFined.put("notiTime", calendar.getTimeInMillis() );
+			jsonFound.put("notiTime", calendar.getTimeInMillis() );
 
 
 			Intent i = new Intent(AppActivity.g_currentContext, BsLocalNotificationReceiver.class);
@@ -113,7 +112,7 @@ public class BsLocalNotification {
 		catch ( JSONException e )
 		{
 			// Malformed stored JSON or an entry without "tag" wipes the stored list.
-			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, 0);
+			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editPref = pref.edit();
 			editPref.putString(BsJsonUtil.g_localPushList, "[]");
 			editPref.commit();
@@ -138,24 +137,24 @@ public class BsLocalNotification {
 			String  message = "";
 			String  title = "";
 			int repeatInterval = 0;
-			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, 0);
+			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, Context.MODE_PRIVATE);
 
 			JSONArray jsonArray = new JSONArray( pref.getString(BsJsonUtil.g_localPushList, "[]") ) ;
-			JSONObject jsonFined = null;
+			JSONObject jsonFound = null;
 			int nFindIndex = -1;
 			for ( int i = 0 ; i < jsonArray.length() ; i ++ )
 			{
 				JSONObject jsonLocal = jsonArray.getJSONObject(i);  
 				if ( jsonLocal.getInt("tag") == tag ) {
 					nFindIndex = i;
-					jsonFined = jsonLocal;
+					jsonFound = jsonLocal;
 					break;
 				}
 			} 	
-			if ( jsonFined != null ) {
-				message = jsonFined.getString("message");
-				title = jsonFined.getString("title");
-				repeatInterval = jsonFined.getInt("repeatInterval");
+			if ( jsonFound != null ) {
+				message = jsonFound.getString("message");
+				title = jsonFound.getString("title");
+				repeatInterval = jsonFound.getInt("repeatInterval");
 
 				jsonArray = BsJsonUtil.removeJSONArray(jsonArray, nFindIndex);
 
@@ -167,22 +166,22 @@ public class BsLocalNotification {
 			}
 
 			Log.v(TAG, "cancelLocalNotification");
-			Intent Mintent = new Intent(AppActivity.g_currentContext, BsLocalNotificationReceiver.class);
-			Mintent.putExtra("notification_id", tag);
-			Mintent.putExtra("title", title);
-			Mintent.putExtra("message", message);
-			Mintent.putExtra("repeatInterval", repeatInterval);
+			Intent intent = new Intent(AppActivity.g_currentContext, BsLocalNotificationReceiver.class);
+			intent.putExtra("notification_id", tag);
+			intent.putExtra("title", title);
+			intent.putExtra("message", message);
+			intent.putExtra("repeatInterval", repeatInterval);
 
 			// Must use the same request code and receiver class as when it was scheduled, or
 			// cancel() would match nothing.
-			PendingIntent sender = PendingIntent.getBroadcast(AppActivity.g_currentContext, tag, Mintent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(AppActivity.g_currentContext, tag, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			AlarmManager am = (AlarmManager) AppActivity.g_currentContext.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(sender);
 		} 
 		catch ( JSONException e )
 		{
-			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, 0);
+			SharedPreferences pref = AppActivity.g_currentContext.getSharedPreferences(BsJsonUtil.g_strPref, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editPref = pref.edit();
 			editPref.putString(BsJsonUtil.g_localPushList, "[]");
 			editPref.commit();
@@ -200,14 +199,13 @@ public class BsLocalNotification {
 
 		try {
 			// Below API 19 no check is made and notifications count as enabled.
-			if(Build.VERSION.SDK_INT >= 19) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				AppOpsManager mAppOps = (AppOpsManager)AppActivity.g_currentContext.getSystemService(Context.APP_OPS_SERVICE);
 				ApplicationInfo appInfo = AppActivity.g_currentContext.getApplicationInfo();
 				String pkg = AppActivity.g_currentContext.getApplicationContext().getPackageName();
 				int uid = appInfo.uid;
 
-				Class<?> appOpsClass = null;
-				appOpsClass = Class.forName(AppOpsManager.class.getName());
+				Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
 
 				Method checkOpNoThrowMethod = appOpsClass.getMethod(CHECK_OP_NO_THROW, Integer.TYPE, Integer.TYPE, String.class);
 				Field opPostNotificationValue = appOpsClass.getDeclaredField(OP_POST_NOTIFICATION);
