@@ -26,7 +26,7 @@ public class AppActivity extends Cocos2dxActivity {
 		g_currentContext = this;
 
 		// BsLocalNotificationReceiver posts to this channel on API 26 and later.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel("Notice", "Notice", NotificationManager.IMPORTANCE_DEFAULT));
 		}

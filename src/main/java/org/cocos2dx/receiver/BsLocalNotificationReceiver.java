@@ -37,10 +37,10 @@ public class BsLocalNotificationReceiver extends BroadcastReceiver {
 			// A one-shot alarm will not fire again, so its entry is dropped from the stored list;
 			// repeating entries stay until cancelled.
 			if(repeatInterval	== 0){	// 1회성은 지운다
-				SharedPreferences pref = context.getSharedPreferences(BsJsonUtil.g_strPref, 0);
+				SharedPreferences pref = context.getSharedPreferences(BsJsonUtil.g_strPref, Context.MODE_PRIVATE);
 				
 		    	JSONArray jsonArray = new JSONArray( pref.getString(BsJsonUtil.g_localPushList, "[]") ) ;
-		    	JSONObject jsonFined = null;
+		    	JSONObject jsonFound = null;
 		    	int nFindIndex = -1;
 		    	for ( int i = 0 ; i < jsonArray.length() ; i ++ )
 		    	{
@@ -48,11 +48,11 @@ public class BsLocalNotificationReceiver extends BroadcastReceiver {
 		    		// Entries are matched by "tag", the same value sent as "notification_id".
 		    		if ( jsonLocal.getInt("tag") == notificationId ) {
 		    			nFindIndex = i;
-		    			jsonFined = jsonLocal;
+		    			jsonFound = jsonLocal;
 		    			break;
 		    		}
 		    	} 	
-		    	if ( jsonFined != null ) {
+		    	if ( jsonFound != null ) {
 		    		jsonArray = BsJsonUtil.removeJSONArray(jsonArray, nFindIndex);
 		    		
 		    		SharedPreferences.Editor editPref = pref.edit();
@@ -63,10 +63,10 @@ public class BsLocalNotificationReceiver extends BroadcastReceiver {
 			}
 			
 			// get() blocks this receiver until the foreground check finishes.
-			boolean foregroud = new ForegroundCheckTask().execute(context).get();
+			boolean foreground = new ForegroundCheckTask().execute(context).get();
 			
 			// A notification is posted only when the app is not in the foreground.
-			if(foregroud == false){
+			if(foreground == false){
 			    final Intent launchIntent = new Intent(context, AppActivity.class);
 			    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			    launchIntent.setAction(Intent.ACTION_MAIN);
@@ -77,7 +77,7 @@ public class BsLocalNotificationReceiver extends BroadcastReceiver {
 				Notification.Builder builder = new Notification.Builder(context);
 				
 				// API 26 and later need a channel; "Notice" must already be registered.
-				if (android.os.Build.VERSION.SDK_INT >= 26)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				{
 					builder.setChannelId("Notice");
 				}
@@ -93,7 +93,7 @@ public class BsLocalNotificationReceiver extends BroadcastReceiver {
 				builder.setContentIntent(pendingIntent);
 				
 				builder.setStyle(new Notification.BigTextStyle().bigText(message));
-				NotificationManager manager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+				NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// The fixed id 1 means each new notification replaces the previous one whatever
 				// its tag.
 				manager.notify(1, builder.build());
@@ -102,7 +102,7 @@ public class BsLocalNotificationReceiver extends BroadcastReceiver {
 		{
 			// Stored list could not be parsed or an entry lacked "tag", so the whole list is reset
 			// to empty.
-			SharedPreferences pref = context.getSharedPreferences(BsJsonUtil.g_strPref, 0);
+			SharedPreferences pref = context.getSharedPreferences(BsJsonUtil.g_strPref, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editPref = pref.edit();
 			editPref.putString(BsJsonUtil.g_localPushList, "[]");
 			editPref.commit();
