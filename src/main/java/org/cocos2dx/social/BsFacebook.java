@@ -510,13 +510,11 @@ public class BsFacebook {
      * Lua must be called on the GL thread, so the call is posted there whatever thread the SDK
      * callback ran on.
      */
-    public static void sendLuaResult(String funcName, JSONObject paramJson) {
-        final String func = funcName;
-        final JSONObject jsonResult = paramJson;
+    public static void sendLuaResult(final String funcName, final JSONObject paramJson) {
         AppActivity.g_activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(func, jsonResult.toString());
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(funcName, paramJson.toString());
             }
         });
     }

@@ -139,8 +139,7 @@ public class BsGoogleAnalytics {
 			double price;
 			try 
 			{
-				JSONObject jsonParameters;
-				jsonParameters = new JSONObject( strJsonParam );
+				JSONObject jsonParameters = new JSONObject( strJsonParam );
 				strID = jsonParameters.getString("id");
 				strCategory = jsonParameters.getString("category");
 				strAction= jsonParameters.getString("action");

@@ -35,9 +35,8 @@ public class BsUtil {
 		{
 			try
 			{
-				NetworkInfo info =null;
 				//wi-fi
-				info=netConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo info=netConnectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// A device without Wi-Fi gives a null NetworkInfo, and mobile data is checked next.
 				if(info != null && info.isAvailable() && info.isConnected())
 				{
